@@ -44,7 +44,7 @@ public class GameScreen extends Activity implements RewardInterface {
 	 */
 	private String[] winAmount = new String[] { "INR 5000", "INR 10000", "INR 20000",
 			"INR 40000", "INR 80000", "INR 160000", "INR 320000", "INR 640000",
-			"INR 1250000", "INR 2500000", "INR 500000", "INR10MILLION",
+			"INR 1250000", "INR 2500000", "INR 5000000", "INR10MILLION",
 			"INR 30 MILLION", "INR 50 MILLION", "INR 70 MILLION" };
 
 	private int currentLevel = 0;
@@ -727,6 +727,13 @@ public class GameScreen extends Activity implements RewardInterface {
 		cButton.setOnClickListener(buttonListener);
 		dButton.setOnClickListener(buttonListener);
 
+	}
+
+	private void clickable(boolean isClickable) {
+		aButton.setClickable(isClickable);
+		bButton.setClickable(isClickable);
+		cButton.setClickable(isClickable);
+		dButton.setClickable(isClickable);
 	}
 
 	View.OnClickListener buttonListener = new View.OnClickListener() {
