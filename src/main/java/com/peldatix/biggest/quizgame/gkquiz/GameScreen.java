@@ -22,6 +22,8 @@ import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
+import com.facebook.ads.RewardedVideoAd;
+import com.facebook.ads.RewardedVideoAdListener;
 import com.peldatix.biggest.quizgame.dbhelper.ReadGames;
 import com.peldatix.biggest.quizgame.helper.ReferenceWrapper;
 
@@ -39,6 +41,7 @@ public class GameScreen extends Activity implements RewardInterface {
 	private ReferenceWrapper referenceWrapper;
 	private boolean isExit = false;
 	private InterstitialAd interstitialAd;
+	private RewardedVideoAd rewardedVideoAd;
 	/**
 	 * Indexed by currentLevel, which runs from 0 to 14.
 	 */
@@ -90,6 +93,56 @@ public class GameScreen extends Activity implements RewardInterface {
 	}
 
 	private void rewardedAd() {
+		rewardedVideoAd = new RewardedVideoAd(this, "YOUR_REWARDED_PLACEMENT_ID");
+		AdSettings.addTestDevice("YOUR_TEST_DEVICE_HASH");
+		rewardedVideoAd.setAdListener(new RewardedVideoAdListener() {
+			@Override
+			public void onError(Ad ad, AdError adError) {
+				// Rewarded video ad failed to load
+				Log.e("FB AD", "Rewarded video ad failed to load: " + adError.getErrorMessage());
+			}
+
+			@Override
+			public void onAdLoaded(Ad ad) {
+				// Rewarded video ad is loaded and ready to be displayed
+				Log.d("FB AD", "Rewarded video ad is loaded and ready to be displayed!");
+			}
+
+			@Override
+			public void onAdClicked(Ad ad) {
+				// Rewarded video ad clicked
+				Log.d("FB AD", "Rewarded video ad clicked!");
+			}
+
+			@Override
+			public void onLoggingImpression(Ad ad) {
+				// Rewarded video ad impression logged
+				Log.d("FB AD", "Rewarded video ad impression logged!");
+			}
+
+			@Override
+			public void onRewardedVideoCompleted() {
+				// The video was watched to the end: the lifeline in rewardType comes back once, and
+				// its next use crosses its button out.
+				if (rewardType == 1) {
+					isPhone_Used = false;
+					phone = 1;
+				} else if (rewardType == 2) {
+					isFifty_Fifty_Used = false;
+					fifty_fifty = 1;
+				} else if (rewardType == 3) {
+					isPoll_Used = false;
+					audience = 1;
+				}
+			}
+
+			@Override
+			public void onRewardedVideoClosed() {
+				// Rewarded video ad closed
+				Log.d("FB AD", "Rewarded video ad closed.");
+			}
+		});
+		rewardedVideoAd.loadAd();
 	}
 
 	private void interstitial() {
@@ -907,6 +960,10 @@ public class GameScreen extends Activity implements RewardInterface {
 
 	@Override
 	public void showAdd(int lifeLineTYpe) {
+		rewardType = lifeLineTYpe;
+		if (rewardedVideoAd.isAdLoaded()) {
+			rewardedVideoAd.show();
+		}
 	}
 
 	TextView amount_win;

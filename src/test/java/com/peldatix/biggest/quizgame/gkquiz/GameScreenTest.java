@@ -11,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -168,6 +167,30 @@ public class GameScreenTest {
 		String answer = shownRow(EASY)[5];
 		runUntil(() -> text(game, R.id.txt_user).equals(answer));
 		assertEquals(R.drawable.fon_reuse, background(game, game.findViewById(R.id.btn_phone_friend)));
+	}
+
+	@Test
+	public void watchingTheVideoGivesAUsedLifelineBackOnce() throws InterruptedException {
+		GameScreen game = play();
+		String answer = shownRow(EASY)[5];
+		View phone = game.findViewById(R.id.btn_phone_friend);
+		useLifeline(game, R.id.btn_phone_friend);
+		runUntil(() -> text(game, R.id.txt_user).equals(answer));
+		// No gives nothing back, so choosing it again opens a new Alert_Dialog; its yes plays the video.
+		AlertDialog dialog = null;
+		for (int button : new int[] { AlertDialog.BUTTON_NEGATIVE, AlertDialog.BUTTON_POSITIVE }) {
+			useLifeline(game, R.id.btn_phone_friend);
+			assertNotSame(dialog, ShadowAlertDialog.getLatestAlertDialog());
+			dialog = ShadowAlertDialog.getLatestAlertDialog();
+			assertTrue(dialog instanceof Alert_Dialog);
+			dialog.getButton(button).performClick();
+			shadowOf(getMainLooper()).idle();
+		}
+		useLifeline(game, R.id.btn_phone_friend);
+		assertEquals("", text(game, R.id.txt_user));
+		runUntil(() -> text(game, R.id.txt_user).equals(answer));
+		assertEquals(R.drawable.fon_cross, background(game, phone));
+		assertFalse(phone.isEnabled());
 	}
 
 	@Test
