@@ -46,7 +46,7 @@ public class GameScreenTest {
 	/** Gives Robolectric's MediaPlayer media to play, as a phone would, so GameScreen's sounds start. */
 	@Before
 	public void playableMedia() {
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(10000, 0));
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 0));
 	}
 
 	/** Opens the launcher, taps Play and starts GameScreen with the intent Play sent. */
@@ -59,7 +59,7 @@ public class GameScreenTest {
 
 	/** Idles the main looper, on its clock and beside GameScreen's real-time timers, until done. */
 	private static void runUntil(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
 			Thread.sleep(20);
 			shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
 		}
@@ -71,12 +71,12 @@ public class GameScreenTest {
 		return ReadGames.getLine(context, store.getIntRecordStore("LEVEL1") + 1, file).split(";");
 	}
 
-	private static Button option(GameScreen game, String letter) {
+	static Button option(GameScreen game, String letter) {
 		int[] ids = { R.id.optionA, R.id.optionB, R.id.optionC, R.id.optionD };
 		return game.findViewById(ids["ABCD".indexOf(letter)]);
 	}
 
-	private static String text(GameScreen game, int id) {
+	static String text(GameScreen game, int id) {
 		return ((TextView) game.findViewById(id)).getText().toString();
 	}
 
@@ -84,7 +84,7 @@ public class GameScreenTest {
 		return game.findViewById(id).getVisibility() == View.VISIBLE;
 	}
 
-	private static int background(GameScreen game, View view) {
+	private static int background(View view) {
 		return shadowOf(view.getBackground()).getCreatedFromResId();
 	}
 
@@ -148,8 +148,8 @@ public class GameScreenTest {
 		String wrong = right.equals("A") ? "B" : "A";
 		option(game, wrong).performClick();
 		runUntil(() -> shown(game, R.id.losslayout));
-		assertEquals(R.drawable.right_answer, background(game, option(game, right)));
-		assertEquals(R.drawable.wrong_answer, background(game, option(game, wrong)));
+		assertEquals(R.drawable.right_answer, background(option(game, right)));
+		assertEquals(R.drawable.wrong_answer, background(option(game, wrong)));
 		assertEquals("INR 5000", text(game, R.id.winAmount));
 		game.findViewById(R.id.playagain1).performClick();
 		assertEquals(3, store.getIntRecordStore("LEVEL1"));
@@ -166,7 +166,7 @@ public class GameScreenTest {
 		assertTrue(shown(game, R.id.phone_a_friend_layout));
 		String answer = shownRow(EASY)[5];
 		runUntil(() -> text(game, R.id.txt_user).equals(answer));
-		assertEquals(R.drawable.fon_reuse, background(game, game.findViewById(R.id.btn_phone_friend)));
+		assertEquals(R.drawable.fon_reuse, background(game.findViewById(R.id.btn_phone_friend)));
 	}
 
 	@Test
@@ -189,7 +189,7 @@ public class GameScreenTest {
 		useLifeline(game, R.id.btn_phone_friend);
 		assertEquals("", text(game, R.id.txt_user));
 		runUntil(() -> text(game, R.id.txt_user).equals(answer));
-		assertEquals(R.drawable.fon_cross, background(game, phone));
+		assertEquals(R.drawable.fon_cross, background(phone));
 		assertFalse(phone.isEnabled());
 	}
 

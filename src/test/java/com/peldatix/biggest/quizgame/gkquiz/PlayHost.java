@@ -1,6 +1,7 @@
 package com.peldatix.biggest.quizgame.gkquiz;
 
-import android.widget.TextView;
+import static com.peldatix.biggest.quizgame.gkquiz.GameScreenTest.option;
+import static com.peldatix.biggest.quizgame.gkquiz.GameScreenTest.text;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,14 +18,9 @@ public class PlayHost {
 	public void start() {
 		GameScreen game = GameScreenTest.play();
 		System.out.println("Question: " + text(game, R.id.question));
-		int[] options = { R.id.optionA, R.id.optionB, R.id.optionC, R.id.optionD };
-		for (int i = 0; i < 4; i++) {
-			System.out.println("ABCD".charAt(i) + ": " + text(game, options[i]));
+		for (String letter : new String[] { "A", "B", "C", "D" }) {
+			System.out.println(letter + ": " + option(game, letter).getText());
 		}
 		System.out.println("Prize: " + text(game, R.id.amount_win));
-	}
-
-	private static String text(GameScreen game, int id) {
-		return ((TextView) game.findViewById(id)).getText().toString();
 	}
 }
