@@ -227,6 +227,15 @@ public class GameScreen extends Activity implements RewardInterface {
 		}
 
 	};
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (mp != null) {
+			mp.release();
+		}
+	}
+
 	MediaPlayer mp;
 
 	private void lifeline() {
@@ -249,12 +258,12 @@ public class GameScreen extends Activity implements RewardInterface {
 			int soundvol = ReferenceWrapper.getRefrence(GameScreen.this).getIntRecordStore("SOUND", -1);
 			if (soundvol == 1 || soundvol == -1) {
 				try {
-					// The old player is stopped and released before a new one replaces it, so two
-					// clips do not overlap.
+					// The old player is stopped if it still plays, and released, before a new one
+					// replaces it, so two clips do not overlap.
 					if (mp.isPlaying()) {
 						mp.stop();
-						mp.release();
 					}
+					mp.release();
 
 					mp = MediaPlayer.create(GameScreen.this,
 							R.raw.all_life_line);
@@ -416,8 +425,8 @@ public class GameScreen extends Activity implements RewardInterface {
 			try {
 				if (mp.isPlaying()) {
 					mp.stop();
-					mp.release();
 				}
+				mp.release();
 
 				mp = MediaPlayer.create(GameScreen.this, R.raw.fon_a_friend1);
 				mp.start();
@@ -583,12 +592,12 @@ public class GameScreen extends Activity implements RewardInterface {
 	private int[] getRandom(int x) {
 		int[] rand = new int[4];
 		Random random = new Random();
-		// Index 0 gets 60..79, while index 3 gets at most 100 - 60 = 40, so index 0 always holds
-		// the biggest share before the swap.
+		// Index 0 gets 60..79 and indexes 1 and 2 get 0..10, so index 3 gets 1..40 and index 0
+		// always holds the biggest share before the swap.
 		rand[0] = random.nextInt(20) + 60;
 
-		rand[1] = random.nextInt(15);
-		rand[2] = random.nextInt(15);
+		rand[1] = random.nextInt(11);
+		rand[2] = random.nextInt(11);
 		rand[3] = 100 - rand[0] - rand[1] - rand[2];
 
 		// move the largest share onto the correct answer
@@ -812,7 +821,10 @@ public class GameScreen extends Activity implements RewardInterface {
 
 					@Override
 					public void run() {
-						amount_win.setText(GameScreen.this.winAmount[x]);
+						// After the 14th answer the win branch has already shown the top prize.
+						if (x < 13) {
+							amount_win.setText(GameScreen.this.winAmount[x]);
+						}
 
 					}
 				}, 2000);
@@ -832,8 +844,8 @@ public class GameScreen extends Activity implements RewardInterface {
 								try {
 									if (mp.isPlaying()) {
 										mp.stop();
-										mp.release();
 									}
+									mp.release();
 
 									mp = MediaPlayer.create(GameScreen.this,
 											R.raw.right_answer);
@@ -892,8 +904,8 @@ public class GameScreen extends Activity implements RewardInterface {
 							try {
 								if (mp.isPlaying()) {
 									mp.stop();
-									mp.release();
 								}
+								mp.release();
 
 								mp = MediaPlayer.create(GameScreen.this,
 										R.raw.wrong_answer);

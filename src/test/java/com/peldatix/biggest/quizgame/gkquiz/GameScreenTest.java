@@ -134,6 +134,7 @@ public class GameScreenTest {
 				game.findViewById(R.id.next).performClick();
 			}
 		}
+		assertEquals("INR 70 MILLION", text(game, R.id.amount_win));
 		game.findViewById(R.id.playagain2).performClick();
 		assertTrue(game.isFinishing());
 	}
