@@ -193,7 +193,7 @@ public class GameScreen extends Activity implements RewardInterface {
 		AdView adView = new AdView(this, "YOUR_BANNER_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
 		AdSettings.addTestDevice("YOUR_TEST_DEVICE_HASH");
 		// Find the Ad Container
-		LinearLayout adContainer = (LinearLayout) findViewById(R.id.addLayout);
+		LinearLayout adContainer = findViewById(R.id.addLayout);
 
 		// Add the ad view to your activity layout
 		adContainer.addView(adView);
@@ -240,10 +240,10 @@ public class GameScreen extends Activity implements RewardInterface {
 
 	private void lifeline() {
 
-		Button btn_phone_friend = (Button) findViewById(R.id.btn_phone_friend);
-		Button btn_audience_poll = (Button) findViewById(R.id.btn_audience_poll);
-		Button btn_fifty_fifty = (Button) findViewById(R.id.btn_fifty_fifty);
-		Button btn_exit = (Button) findViewById(R.id.btn_exit);
+		Button btn_phone_friend = findViewById(R.id.btn_phone_friend);
+		Button btn_audience_poll = findViewById(R.id.btn_audience_poll);
+		Button btn_fifty_fifty = findViewById(R.id.btn_fifty_fifty);
+		Button btn_exit = findViewById(R.id.btn_exit);
 		btn_exit.setOnClickListener(listener);
 		btn_phone_friend.setOnClickListener(lifelineListener);
 		btn_audience_poll.setOnClickListener(lifelineListener);
@@ -289,7 +289,7 @@ public class GameScreen extends Activity implements RewardInterface {
 	};
 
 	private void showConfirmDialog(String massage, int i) {
-		TextView msg = (TextView) findViewById(R.id.msg);
+		TextView msg = findViewById(R.id.msg);
 		msg.setText(massage);
 		lifelineNo = i;
 		findViewById(R.id.confirmLayout).setVisibility(View.VISIBLE);
@@ -437,14 +437,13 @@ public class GameScreen extends Activity implements RewardInterface {
 		}
 
 		// The friend's answer is the raw answer letter, shown after the ring animation.
-		final TextView txt_user = (TextView) findViewById(R.id.txt_user);
-		final TextView txt_ring = (TextView) findViewById(R.id.txt_ring);
+		final TextView txt_user = findViewById(R.id.txt_user);
+		final TextView txt_ring = findViewById(R.id.txt_ring);
 
 		txt_user.setBackgroundResource(R.drawable.user);
 		txt_user.setText("");
 
-		((RelativeLayout) findViewById(R.id.phone_a_friend_layout))
-				.setVisibility(View.VISIBLE);
+		findViewById(R.id.phone_a_friend_layout).setVisibility(View.VISIBLE);
 
 		final Timer timer = new Timer();
 		timer.scheduleAtFixedRate(new TimerTask() {
@@ -480,8 +479,7 @@ public class GameScreen extends Activity implements RewardInterface {
 	}
 
 	private void animationONPoll(int x) {
-		((RelativeLayout) findViewById(R.id.pollLayout))
-				.setVisibility(View.VISIBLE);
+		findViewById(R.id.pollLayout).setVisibility(View.VISIBLE);
 
 		// Bar sizes come from pollLayout1's width and height, read inside this delayed run after
 		// the poll layout has been made visible.
@@ -490,7 +488,7 @@ public class GameScreen extends Activity implements RewardInterface {
 			@Override
 			public void run() {
 
-				LinearLayout pollLayout1 = (LinearLayout) findViewById(R.id.pollLayout1);
+				LinearLayout pollLayout1 = findViewById(R.id.pollLayout1);
 				pollLayout1.setAnimation(null);
 				TranslateAnimation animation = new TranslateAnimation(0, 0,
 						-0, 0);
@@ -624,12 +622,12 @@ public class GameScreen extends Activity implements RewardInterface {
 	}
 
 	private void rightAnswerPopup() {
-		rightAnswer = (RelativeLayout) findViewById(R.id.rightanswer);
-		Button nextButton = (Button) findViewById(R.id.next);
+		rightAnswer = findViewById(R.id.rightanswer);
+		Button nextButton = findViewById(R.id.next);
 		nextButton.setOnClickListener(listener);
 
-		Button playAgain1 = (Button) findViewById(R.id.playagain1);
-		Button playAgain2 = (Button) findViewById(R.id.playagain2);
+		Button playAgain1 = findViewById(R.id.playagain1);
+		Button playAgain2 = findViewById(R.id.playagain2);
 		playAgain1.setOnClickListener(listener);
 		playAgain2.setOnClickListener(listener);
 
@@ -704,16 +702,15 @@ public class GameScreen extends Activity implements RewardInterface {
 
 	private void loosePopup() {
 
-		Button playAgain = (Button) findViewById(R.id.playagain1);
+		Button playAgain = findViewById(R.id.playagain1);
 		playAgain.setOnClickListener(looseListener);
 
 	}
 
 	private void initGame() {
-		amount_win = (TextView) findViewById(R.id.amount_win);
-		((RelativeLayout) findViewById(R.id.phone_a_friend_layout))
-				.setVisibility(View.GONE);
-		RelativeLayout pollLayout = (RelativeLayout) findViewById(R.id.pollLayout);
+		amount_win = findViewById(R.id.amount_win);
+		findViewById(R.id.phone_a_friend_layout).setVisibility(View.GONE);
+		RelativeLayout pollLayout = findViewById(R.id.pollLayout);
 		pollLayout.setVisibility(View.INVISIBLE);
 		// Questions are served only for currentLevel 0..13: 0-4 use EASY_, 5-9 use MEDIUM_, 10-13
 		// use HARD_ files.
@@ -777,12 +774,12 @@ public class GameScreen extends Activity implements RewardInterface {
 
 	private void screenInit() {
 
-		aButton = (Button) findViewById(R.id.optionA);
-		bButton = (Button) findViewById(R.id.optionB);
-		cButton = (Button) findViewById(R.id.optionC);
-		dButton = (Button) findViewById(R.id.optionD);
+		aButton = findViewById(R.id.optionA);
+		bButton = findViewById(R.id.optionB);
+		cButton = findViewById(R.id.optionC);
+		dButton = findViewById(R.id.optionD);
 
-		questionText = (TextView) findViewById(R.id.question);
+		questionText = findViewById(R.id.question);
 
 		aButton.setOnClickListener(buttonListener);
 		bButton.setOnClickListener(buttonListener);
@@ -812,7 +809,7 @@ public class GameScreen extends Activity implements RewardInterface {
 
 			Log.e("Answer- tag", answer + "----" + tag);
 			if (tag.trim().equalsIgnoreCase(answer.trim())) {
-				TextView winAmount = (TextView) findViewById(R.id.amountyouwin);
+				TextView winAmount = findViewById(R.id.amountyouwin);
 				winAmount.setText(GameScreen.this.winAmount[currentLevel]);
 				// currentLevel is captured now because it is incremented before the delayed
 				// runnable reads it.
@@ -892,7 +889,7 @@ public class GameScreen extends Activity implements RewardInterface {
 						} else if (answer.equalsIgnoreCase("D")) {
 							dButton.setBackgroundResource(R.drawable.right_answer);
 						}
-						TextView winAmount = (TextView) findViewById(R.id.winAmount);
+						TextView winAmount = findViewById(R.id.winAmount);
 						// On a loss, the amount shown is for the last level answered correctly; at
 						// level 0 the text is left unchanged.
 						if (currentLevel != 0) {
