@@ -51,7 +51,7 @@ public class GameScreen extends Activity implements RewardInterface {
 			"INR 30 MILLION", "INR 50 MILLION", "INR 70 MILLION" };
 
 	private int currentLevel = 0;
-	private int time1 = 0;
+	private int pollStep = 0;
 	boolean isPhone_Used = false;
 	boolean isFifty_Fifty_Used = false;
 	boolean isPoll_Used = false;
@@ -508,7 +508,7 @@ public class GameScreen extends Activity implements RewardInterface {
 				final LinearLayout[] poll = new LinearLayout[4];
 
 				pollLayout1.removeAllViews();
-				final Timer timer2 = new Timer();
+				final Timer timer = new Timer();
 				for (int i = 0; i < 4; i++) {
 					// Each bar takes width/5 plus a width/25 left margin, so four bars use 24/25
 					// of the row. At width 500, that is 4 × (100 + 20) = 480.
@@ -522,11 +522,11 @@ public class GameScreen extends Activity implements RewardInterface {
 					pollLayout1.addView(poll[i]);
 				}
 
-				// time1 must restart at 0 because the timer below stops when it reaches 8.
-				time1 = 0;
+				// pollStep must restart at 0 because the timer below stops when it reaches 8.
+				pollStep = 0;
 				// TimerTask runs off the UI thread, so every view change is posted back with
 				// runOnUiThread.
-				timer2.scheduleAtFixedRate(new TimerTask() {
+				timer.scheduleAtFixedRate(new TimerTask() {
 
 					@Override
 					public void run() {
@@ -534,7 +534,7 @@ public class GameScreen extends Activity implements RewardInterface {
 
 							@Override
 							public void run() {
-								time1++;
+								pollStep++;
 								// random bar heights while the poll "runs"
 								for (int j = 0; j < 4; j++) {
 									params[j] = new LinearLayout.LayoutParams(
@@ -548,9 +548,9 @@ public class GameScreen extends Activity implements RewardInterface {
 								// The eighth tick comes 600 + 7 × 300 = 2700 ms after start. Final
 								// heights are rand[j] percent of the full height, so 70 at a
 								// height of 400 gives 280.
-								if (time1 == 8) {
-									timer2.cancel();
-									timer2.purge();
+								if (pollStep == 8) {
+									timer.cancel();
+									timer.purge();
 									// final bar heights from the weighted result
 									for (int j = 0; j < 4; j++) {
 										params[j] = new LinearLayout.LayoutParams(
@@ -930,7 +930,7 @@ public class GameScreen extends Activity implements RewardInterface {
 			final View popup) {
 		// animStep is a field shared by every run, so it is reset here before the timer starts.
 		animStep = 0;
-		final java.util.Timer timer = new java.util.Timer();
+		final Timer timer = new Timer();
 		timer.scheduleAtFixedRate(new TimerTask() {
 
 			@Override
