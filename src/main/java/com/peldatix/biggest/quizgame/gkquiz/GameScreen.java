@@ -70,7 +70,7 @@ public class GameScreen extends Activity implements RewardInterface {
 		level = referenceWrapper.getIntRecordStore("LEVEL1");
 		// This stored value is replaced by a random starting row in 0..19 before any question is
 		// read.
-		if (level == 999999999) {
+		if (level == ReferenceWrapper.NOT_STORED) {
 			level = new Random().nextInt(20);
 		}
 		language = getIntent().getStringExtra("GAME_LANGUAGE");
@@ -226,7 +226,7 @@ public class GameScreen extends Activity implements RewardInterface {
 			finish();
 		}
 
-	};
+	}
 
 	@Override
 	protected void onDestroy() {
@@ -491,7 +491,7 @@ public class GameScreen extends Activity implements RewardInterface {
 				LinearLayout pollLayout1 = findViewById(R.id.pollLayout1);
 				pollLayout1.setAnimation(null);
 				TranslateAnimation animation = new TranslateAnimation(0, 0,
-						-0, 0);
+						0, 0);
 				animation.setDuration(300);
 				animation.setInterpolator(new BounceInterpolator());
 				pollLayout1.setAnimation(animation);

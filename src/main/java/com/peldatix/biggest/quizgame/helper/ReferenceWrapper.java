@@ -9,7 +9,7 @@ import android.content.SharedPreferences;
 public class ReferenceWrapper {
 
 	/** What getIntRecordStore(key) gives for a key never stored. */
-	private static final int NOT_STORED = 999999999;
+	public static final int NOT_STORED = 999999999;
 
 	private final SharedPreferences preferences;
 
